@@ -6,6 +6,7 @@ import msmp.plus.command.DynamicCommandRegistry;
 import msmp.plus.command.EnhancedMSMPCommand;
 import msmp.plus.command.MSMCommand;
 import msmp.plus.config.ConfigManager;
+import msmp.plus.config.EnhancedConfig;
 import msmp.plus.events.EventBroadcaster;
 import msmp.plus.events.EventProcessor;
 import msmp.plus.management.ModIncomingRpcMethods;
@@ -25,7 +26,7 @@ public class MsmplusMod implements ModInitializer {
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     // Mod configuration
-    private static Config config;
+    private static EnhancedConfig config;
 
     @Override
     public void onInitialize() {
@@ -33,7 +34,7 @@ public class MsmplusMod implements ModInitializer {
 
         // Load configuration
         Path configPath = FabricLoader.getInstance().getConfigDir().resolve("msmpenhanced.json");
-        config = Config.load(configPath);
+        config = EnhancedConfig.load(configPath);
 
         // Initialize configuration manager
         ConfigManager.initialize();
@@ -63,7 +64,7 @@ public class MsmplusMod implements ModInitializer {
         LOGGER.info("MSMPlus initialized successfully");
     }
 
-    public static Config getConfig() {
+    public static EnhancedConfig getConfig() {
         return config;
     }
 }

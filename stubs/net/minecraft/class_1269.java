@@ -1,0 +1,6 @@
+// Stand-in: plain stand-in of Minecraft's ActionResult.
+package net.minecraft;
+
+public enum class_1269 {
+    SUCCESS, FAIL
+}
