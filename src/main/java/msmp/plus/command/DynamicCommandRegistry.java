@@ -364,7 +364,7 @@ public class DynamicCommandRegistry {
         try {
             // Create command builder
             LiteralArgumentBuilder<class_2168> builder = class_2170.method_9247(command.getName())
-                .requires(source -> command.canExecute(source)); // Check permissions at runtime
+                .requires(source -> Optional.ofNullable(commands.get(command.getName())).map(current -> current.canExecute(source)).orElse(false)); // Check permissions at runtime
 
             // Apply template-specific configuration
             CommandTemplate template = templates.get(command.getTemplateName());

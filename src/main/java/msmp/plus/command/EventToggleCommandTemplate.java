@@ -28,7 +28,8 @@ public class EventToggleCommandTemplate extends CommandTemplate {
     public void configureCommand(LiteralArgumentBuilder<class_2168> builder, Map<String, Object> parameters) {
         builder
             .then(class_2170.method_9244("eventType", StringArgumentType.string())
-                .then(class_2170.method_9244("enabled", BoolArgumentType.bool())));
+                .then(class_2170.method_9244("enabled", BoolArgumentType.bool())
+                    .executes(createExecutor(parameters)::execute)));
     }
 
     @Override

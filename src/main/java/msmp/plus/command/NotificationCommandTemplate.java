@@ -38,6 +38,7 @@ public class NotificationCommandTemplate extends CommandTemplate {
     ) {
         builder.then(
             class_2170.method_9244("message", StringArgumentType.greedyString())
+                .executes(createExecutor(parameters)::execute)
         );
         
         String level = getStringParameter(parameters, "level", "info");

@@ -41,7 +41,7 @@ public class ServerStatusCommandTemplate extends CommandTemplate {
         boolean includeDetails = getBooleanParameter(parameters, "details", false);
         if (includeDetails) {
             builder.then(
-                class_2170.method_9247("detailed")
+                class_2170.method_9247("detailed").executes(createExecutor(parameters)::execute)
             );
         }
         
@@ -49,7 +49,7 @@ public class ServerStatusCommandTemplate extends CommandTemplate {
         String format = getStringParameter(parameters, "format", "text");
         if (!format.equals("text")) {
             builder.then(
-                class_2170.method_9247("json")
+                class_2170.method_9247("json").executes(createExecutor(parameters)::execute)
             );
         }
     }
