@@ -1,6 +1,9 @@
 package msmp.plus.mixin;
 
-import msmp.plus.management.handler.NotificationBroadcaster;
+import java.util.Map;
+
+import msmp.plus.events.EventProcessor;
+import msmp.plus.events.EventType;
 
 import net.minecraft.class_185;
 import net.minecraft.class_2985;
@@ -34,8 +37,19 @@ public class PlayerAdvancementMixin {
             String advancementId = advancement.comp_1919().toString();
             String type = display.method_815().toString().toLowerCase();
 
-            // Broadcast as notification
-            NotificationBroadcaster.broadcastPlayerAdvancement(field_13391, advancementId, title, description, type);
+            // Submit as event if the player has it enabled
+            String playerUuid = field_13391.method_5667().toString();
+            if (EventType.PLAYER_ADVANCEMENT.isEnabledForPlayer(playerUuid)) {
+                EventProcessor.submit(EventType.PLAYER_ADVANCEMENT, Map.of(
+                        "player", field_13391.method_7334().name(),
+                        "uuid", playerUuid,
+                        "advancement", advancementId,
+                        "title", title,
+                        "description", description,
+                        "advancementType", type,
+                        "timestamp", System.currentTimeMillis()
+                ), playerUuid);
+            }
         }
     }
 }
