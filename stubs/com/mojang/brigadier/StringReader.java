@@ -28,15 +28,6 @@ public class StringReader {
         return string.length();
     }
 
-    public int getRemainingLength() {
-        return string.length() - cursor;
-    }
-
-    /** The part already read. */
-    public String getRead() {
-        return string.substring(0, cursor);
-    }
-
     /** The part not read yet. */
     public String getRemaining() {
         return string.substring(cursor);
@@ -52,10 +43,6 @@ public class StringReader {
 
     public char peek() {
         return string.charAt(cursor);
-    }
-
-    public char peek(int offset) {
-        return string.charAt(cursor + offset);
     }
 
     public char read() {

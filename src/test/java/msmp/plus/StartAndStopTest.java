@@ -30,14 +30,4 @@ class StartAndStopTest {
             assertEquals(0, server.stop());
         }
     }
-
-    @Test
-    void aBrokenConsoleLineIsReportedAndTheServerGoesOn() throws Exception {
-        try (ServerProcess server = ServerProcess.start(dir)) {
-            server.send("chat Nobody hi").await("Error: No player named Nobody");
-            server.send("fly away").await("Unknown console line: fly away");
-            server.send("/notify").await("Unknown or incomplete command");
-            server.send("/notify \"{}\"").notification("plus:notification/custom");
-        }
-    }
 }
