@@ -114,8 +114,14 @@ public final class ServerConsole {
                 class_1747 item = new class_1747(new class_2248(words[5]));
                 item.method_7712(new class_1750(player, class_1268.MAIN_HAND, new class_1799(item), world, position(words)));
             }
-            case "attack" -> spawn(player(words[1]), words[2]).method_64397(world, new class_1282("player", player(words[1])), Float.parseFloat(words[3]));
-            case "kill" -> spawn(player(words[1]), words[2]).method_6078(new class_1282("player", player(words[1])));
+            case "attack" -> {
+                class_3222 attacker = player(words[1]);
+                spawn(attacker, words[2]).method_64397(world, new class_1282("player", attacker), Float.parseFloat(words[3]));
+            }
+            case "kill" -> {
+                class_3222 killer = player(words[1]);
+                spawn(killer, words[2]).method_6078(new class_1282("player", killer));
+            }
             case "die" -> {
                 class_3222 killer = words.length > 2 ? player(words[2]) : null;
                 player(words[1]).method_6078(new class_1282(killer != null ? "player" : "generic", killer));
