@@ -1,5 +1,7 @@
 package msmp.plus;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -14,7 +16,13 @@ class MetricsAndQueueTest {
         try (ServerProcess server = ServerProcess.start(dir)) {
             server.join("Alex", 0);
             server.send("chat Alex hi").notification("plus:notification/chat/message");
-            server.send("/msmp metrics").await("§7Total Events Processed: §f1");
+            // the event is counted after its notification is sent: ask again until the count is there
+            long deadline = System.currentTimeMillis() + 10_000;
+            String processed;
+            do {
+                processed = server.send("/msmp metrics").await("§7Total Events Processed: ");
+            } while (!processed.equals("§7Total Events Processed: §f1") && System.currentTimeMillis() < deadline);
+            assertEquals("§7Total Events Processed: §f1", processed);
             server.send("/msmp metrics reset").await("§aMetrics reset");
             server.send("/msmp metrics").await("§7Total Events Processed: §f0");
         }
