@@ -2,5 +2,10 @@
 package net.minecraft;
 
 public enum class_1269 {
-    SUCCESS, FAIL
+    SUCCESS, FAIL;
+
+    /** isAccepted */
+    public boolean method_23665() {
+        return this == SUCCESS;
+    }
 }

@@ -1,8 +1,12 @@
-// Stand-in: plain stand-in of Minecraft's World: its dimension key and weather.
+// Stand-in: plain stand-in of Minecraft's World: its dimension key, weather and the positions of placed blocks.
 package net.minecraft;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class class_1937 implements class_1936 {
     private final class_5321<class_1937> registryKey;
+    private final Set<class_2338> placedBlocks = new HashSet<>();
     private boolean raining;
     private boolean thundering;
 
@@ -13,6 +17,15 @@ public class class_1937 implements class_1936 {
     public void setWeather(boolean raining, boolean thundering) {
         this.raining = raining;
         this.thundering = thundering;
+    }
+
+    /** Whether a block could be placed at the position, which was free. */
+    public boolean placeBlock(class_2338 pos) {
+        return placedBlocks.add(pos);
+    }
+
+    public void removeBlock(class_2338 pos) {
+        placedBlocks.remove(pos);
     }
 
     /** getRegistryKey */

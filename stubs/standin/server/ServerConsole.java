@@ -127,10 +127,12 @@ public final class ServerConsole {
                 player(words[1]).method_6078(new class_1282(killer != null ? "player" : "generic", killer));
             }
             case "advance" -> {
-                String[] text = rest(line, 4).split(" \\| ", 2);
+                String[] text = rest(line, 4).split(" \\| ", 3);
                 class_185 display = new class_185(class_2561.method_43470(text[0]), class_2561.method_43470(text.length > 1 ? text[1] : ""),
                         class_189.valueOf(words[3].toUpperCase(Locale.ROOT)));
-                player(words[1]).advancementTracker.method_12878(new class_8779(class_2960.parse(words[2]), new class_161(Optional.of(display))), "requirement");
+                List<String> criteria = List.of(text.length > 2 ? text[2].split(" ") : new String[]{"requirement"});
+                player(words[1]).advancementTracker.method_12878(new class_8779(class_2960.parse(words[2]),
+                        new class_161(Optional.of(display), criteria)), criteria.get(0));
             }
             case "weather" -> {
                 world.setWeather(!words[1].equals("clear"), words[1].equals("thunder"));

@@ -40,6 +40,16 @@ class ConfigCommandTest {
         }
     }
 
+    @Test
+    void aConfigFileMissingASectionStartsWithTheDefaults() throws Exception {
+        try (ServerProcess server = ServerProcess.start(dir, config -> {
+            config.remove("debug");
+            config.getAsJsonObject("events").getAsJsonObject("world").addProperty("weatherChange", true);
+        })) {
+            server.send("/msmp events list world").await("§c✗ §fweather_change");
+        }
+    }
+
     private void setWeatherToggle(boolean on) throws Exception {
         Path file = dir.resolve("config/msmplus.json");
         JsonObject config = com.google.gson.JsonParser.parseString(Files.readString(file)).getAsJsonObject();

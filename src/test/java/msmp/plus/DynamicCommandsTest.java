@@ -96,11 +96,15 @@ class DynamicCommandsTest {
                   {"name": "bad", "description": "Wrong type", "permissionLevel": 2, "templateName": "server_status",
                    "source": "file", "parameters": {"details": "yes"}},
                   {"name": "odd", "description": "Unknown parameter", "permissionLevel": 2, "templateName": "broadcast",
-                   "source": "file", "parameters": {"volume": "loud"}}
+                   "source": "file", "parameters": {"volume": "loud"}},
+                  {"name": "alert", "description": "Warnings", "permissionLevel": 2, "templateName": "notification",
+                   "source": "file", "parameters": {"level": "warning"}}
                 ]}
                 """);
         try (ServerProcess server = ServerProcess.start(dir)) {
-            server.send("/msmp commands list").await("§6=== Registered Commands: 2 ===");
+            server.send("/msmp commands list").await("§6=== Registered Commands: 3 ===");
+            // the commands that did not load stay in the file
+            assertEquals(5, server.configFile("msmplus_commands.json").getAsJsonArray("commands").size());
 
             JsonObject status = server.send("/status json").notification("plus:notification/custom");
             assertEquals("server_status", status.get("source").getAsString());
@@ -111,6 +115,10 @@ class DynamicCommandsTest {
 
             server.join("Alex", 0);
             server.send("as Alex /shout hi").await("[to Alex] §c[Alert] §rhi");
+
+            JsonObject alert = ServerProcess.data(server.send("/alert error disk full").notification("plus:notification/custom"));
+            assertEquals("error", alert.get("level").getAsString());
+            assertEquals("disk full", alert.get("message").getAsString());
         }
         String log = Files.readString(dir.resolve("server.log"));
         assertEquals(true, log.contains("Failed to load command 'bad': Invalid parameters: Parameter 'details' must be of type boolean"), log);

@@ -38,6 +38,7 @@ class GameEventsTest {
             JsonObject placed = ServerProcess.data(server.send("place Alex 4 61 -2 oak_planks").notification("plus:notification/block/place_after"));
             assertEquals("block.minecraft.oak_planks", placed.get("block").getAsString());
             assertEquals("MAIN_HAND", placed.get("hand").getAsString());
+            server.send("place Alex 4 61 -2 stone").assertNone("block/place_after");
 
             JsonObject killed = ServerProcess.data(server.send("kill Alex zombie").notification("plus:notification/entity/death"));
             assertEquals("entity.minecraft.zombie", killed.get("entityType").getAsString());
@@ -93,6 +94,11 @@ class GameEventsTest {
 
             // a criterion obtained again is no new advancement
             server.send("advance Alex minecraft:story/mine_stone task Stone Age | Mine stone").assertNone("player/advancement");
+
+            // sent once its last criterion is obtained
+            server.send("advance Alex minecraft:husbandry/tame_pets goal Pets | Tame a cat and a wolf | cat wolf").assertNone("player/advancement");
+            server.send("advance Alex minecraft:husbandry/tame_pets goal Pets | Tame a cat and a wolf | wolf cat")
+                    .notification("plus:notification/player/advancement");
 
             server.send("/msmp events player Alex disable player_advancement").await("Disabled event player_advancement");
             server.send("advance Alex minecraft:story/smelt_iron goal Acquire Hardware | Smelt an iron ingot").assertNone("player/advancement");

@@ -97,13 +97,17 @@ final class ServerProcess implements AutoCloseable {
     }
 
     String await(Predicate<String> match, String what) {
+        return awaitAll(match, 1, what).get(0);
+    }
+
+    /** The first {@code count} lines since the last send that match, in order, waited for. */
+    List<String> awaitAll(Predicate<String> match, int count, String what) {
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
         synchronized (lines) {
             while (true) {
-                for (String line : lines.subList(since, lines.size())) {
-                    if (match.test(line)) {
-                        return line;
-                    }
+                List<String> found = lines.subList(since, lines.size()).stream().filter(match).toList();
+                if (found.size() >= count) {
+                    return found.subList(0, count);
                 }
                 long left = deadline - System.currentTimeMillis();
                 if (left <= 0) {

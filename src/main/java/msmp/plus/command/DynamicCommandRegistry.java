@@ -45,6 +45,9 @@ public class DynamicCommandRegistry {
     // Server instance for command registration
     private static MinecraftServer currentServer;
 
+    // While the file is loaded, registrations do not rewrite it
+    private static boolean loadingFromFile;
+
     @FunctionalInterface
     public interface CommandExecutor {
         int execute(CommandContext<class_2168> context) throws CommandSyntaxException;
@@ -318,6 +321,9 @@ public class DynamicCommandRegistry {
             );
             commands.put(name, updated);
             reregisterCommands();
+            if (ConfigManager.getConfig().commands().persistCommands()) {
+                saveCommandsToFile();
+            }
         }
     }
 
@@ -334,6 +340,9 @@ public class DynamicCommandRegistry {
             );
             commands.put(name, updated);
             reregisterCommands();
+            if (ConfigManager.getConfig().commands().persistCommands()) {
+                saveCommandsToFile();
+            }
         }
     }
 
@@ -400,6 +409,7 @@ public class DynamicCommandRegistry {
         }
 
         try {
+            loadingFromFile = true;
             String json = Files.readString(COMMANDS_FILE);
             JsonObject root = JsonParser.parseString(json).getAsJsonObject();
             JsonArray commandsArray = root.getAsJsonArray("commands");
@@ -421,6 +431,9 @@ public class DynamicCommandRegistry {
                     CommandRegistrationResult result = registerCommand(request);
                     if (result.isSuccess()) {
                         loaded++;
+                        if (cmdObj.has("enabled") && !cmdObj.get("enabled").getAsBoolean()) {
+                            disableCommand(request.name());
+                        }
                     } else {
                         MsmplusMod.LOGGER.warn("Failed to load command '{}': {}", request.name(), result.getError());
                     }
@@ -433,6 +446,8 @@ public class DynamicCommandRegistry {
 
         } catch (Exception e) {
             MsmplusMod.LOGGER.error("Failed to load commands from file", e);
+        } finally {
+            loadingFromFile = false;
         }
     }
 
@@ -440,6 +455,9 @@ public class DynamicCommandRegistry {
      * Save commands to file.
      */
     public static void saveCommandsToFile() {
+        if (loadingFromFile) {
+            return;
+        }
         try {
             JsonObject root = new JsonObject();
             JsonArray commandsArray = new JsonArray();
@@ -451,6 +469,7 @@ public class DynamicCommandRegistry {
                 cmdObj.addProperty("permissionLevel", command.getPermissionLevel());
                 cmdObj.addProperty("templateName", command.getTemplateName());
                 cmdObj.addProperty("source", command.getRegistrationSource());
+                cmdObj.addProperty("enabled", command.isEnabled());
 
                 JsonObject params = new JsonObject();
                 for (Map.Entry<String, Object> entry : command.getParameters().entrySet()) {

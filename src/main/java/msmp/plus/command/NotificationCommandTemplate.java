@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -11,7 +12,6 @@ import msmp.plus.management.handler.NotificationBroadcaster;
 
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
-import net.minecraft.class_2172;
 import net.minecraft.class_2561;
 
 /**
@@ -43,16 +43,17 @@ public class NotificationCommandTemplate extends CommandTemplate {
         
         String level = getStringParameter(parameters, "level", "info");
         if (!level.equals("info")) {
-            builder.then(
-                class_2170.method_9244("level", StringArgumentType.word())
-                    .suggests((context, suggestionsBuilder) -> {
-                        class_2172.method_9253(
-                            new String[]{"info", "warning", "error"},
-                            suggestionsBuilder
-                        );
-                        return suggestionsBuilder.buildFuture();
-                    })
-            );
+            // The level can be given before the message
+            for (String chosen : new String[]{"info", "warning", "error"}) {
+                Map<String, Object> withLevel = new HashMap<>(parameters);
+                withLevel.put("level", chosen);
+                builder.then(
+                    class_2170.method_9247(chosen).then(
+                        class_2170.method_9244("message", StringArgumentType.greedyString())
+                            .executes(createExecutor(withLevel)::execute)
+                    )
+                );
+            }
         }
     }
     

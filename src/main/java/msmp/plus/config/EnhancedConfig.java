@@ -69,7 +69,7 @@ public record EnhancedConfig(
                         class_11341.method_71360(Files.readString(configPath))
                 );
                 instance = res.resultOrPartial(MsmplusMod.LOGGER::error)
-                        .orElseThrow();
+                        .orElse(instance);
             } catch (IOException e) {
                 MsmplusMod.LOGGER.error("Failed to load config file", e);
             }

@@ -15,6 +15,7 @@ public class EventMetrics {
     private static final LongAdder totalBatchProcessingTime = new LongAdder();
     private static final AtomicLong totalBatchesProcessed = new AtomicLong();
     private static final AtomicLong totalEventsProcessed = new AtomicLong();
+    private static final AtomicLong totalBatchedEvents = new AtomicLong();
 
     public static void incrementProcessed(EventType type, int count) {
         processedCounts.computeIfAbsent(type, k -> new AtomicLong()).addAndGet(count);
@@ -36,6 +37,7 @@ public class EventMetrics {
     public static void recordBatchProcessingTime(long timeMs, int eventCount) {
         totalBatchProcessingTime.add(timeMs);
         totalBatchesProcessed.incrementAndGet();
+        totalBatchedEvents.addAndGet(eventCount);
     }
 
     public static EventMetricsSnapshot getSnapshot() {
@@ -58,7 +60,8 @@ public class EventMetrics {
                 totalTimes,
                 totalEventsProcessed.get(),
                 totalBatchesProcessed.get(),
-                totalBatchProcessingTime.sum()
+                totalBatchProcessingTime.sum(),
+                totalBatchedEvents.get()
         );
     }
 
@@ -82,6 +85,7 @@ public class EventMetrics {
         totalBatchProcessingTime.reset();
         totalBatchesProcessed.set(0);
         totalEventsProcessed.set(0);
+        totalBatchedEvents.set(0);
     }
 
     public static void resetForType(EventType type) {
@@ -98,7 +102,8 @@ public class EventMetrics {
             Map<EventType, Long> totalProcessingTimes,
             long totalEventsProcessed,
             long totalBatchesProcessed,
-            long totalBatchProcessingTime
+            long totalBatchProcessingTime,
+            long totalBatchedEvents
     ) {
         public double getSuccessRate(EventType type) {
             long processed = processedCounts.getOrDefault(type, 0L);
@@ -118,7 +123,7 @@ public class EventMetrics {
         }
 
         public double getAverageBatchSize() {
-            return totalBatchesProcessed > 0 ? (double) totalEventsProcessed / totalBatchesProcessed : 0.0;
+            return totalBatchesProcessed > 0 ? (double) totalBatchedEvents / totalBatchesProcessed : 0.0;
         }
 
         public long getTotalDropped() {

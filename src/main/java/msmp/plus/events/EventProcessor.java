@@ -2,6 +2,7 @@ package msmp.plus.events;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import msmp.plus.MsmplusMod;
@@ -19,17 +21,23 @@ import msmp.plus.config.EnhancedConfig;
 
 public class EventProcessor {
     private static final Map<EventType, BlockingQueue<EventInstance>> eventQueues = new ConcurrentHashMap<>();
-    private static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
+    private static final ThreadFactory THREAD_FACTORY = r -> {
         Thread t = new Thread(r, "MSMPlus-EventProcessor");
         t.setDaemon(true);
         return t;
-    });
+    };
+    private static ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(THREAD_FACTORY);
 
     private static volatile boolean initialized = false;
     private static ScheduledFuture<?> processorTask;
+    // Counts the batches, so that each starts collecting at another queue and no event type is starved
+    private static int rotation = 0;
 
     public static void initialize() {
         if (initialized) return;
+        if (scheduler.isShutdown()) {
+            scheduler = Executors.newSingleThreadScheduledExecutor(THREAD_FACTORY);
+        }
 
         EnhancedConfig.NotificationConfig notifConfig = ConfigManager.getConfig().performance().notifications();
         long delayMs = notifConfig.batchDelayMs();
@@ -124,8 +132,10 @@ public class EventProcessor {
 
             List<EventInstance> batch = new ArrayList<>();
 
-            // Collect events from all queues
-            for (Map.Entry<EventType, BlockingQueue<EventInstance>> entry : eventQueues.entrySet()) {
+            // Collect events from all queues, starting one queue further each time
+            List<Map.Entry<EventType, BlockingQueue<EventInstance>>> entries = new ArrayList<>(eventQueues.entrySet());
+            Collections.rotate(entries, -rotation++);
+            for (Map.Entry<EventType, BlockingQueue<EventInstance>> entry : entries) {
                 BlockingQueue<EventInstance> queue = entry.getValue();
 
                 // Take up to the remaining batch capacity from this queue

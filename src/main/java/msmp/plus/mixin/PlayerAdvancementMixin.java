@@ -27,8 +27,9 @@ public class PlayerAdvancementMixin {
             at = @At("RETURN")
     )
     private void onAdvancementGranted(class_8779 advancement, String criterionName, CallbackInfoReturnable<Boolean> cir) {
-        // If the advancement was granted successfully
-        if (cir.getReturnValue() && advancement.comp_1920().comp_1913().isPresent()) {
+        // If the criterion was granted and completed the advancement
+        if (cir.getReturnValue() && ((class_2985)(Object)this).method_12882(advancement).method_740()
+                && advancement.comp_1920().comp_1913().isPresent()) {
             class_185 display = advancement.comp_1920().comp_1913().get();
 
             // Get advancement details

@@ -26,15 +26,11 @@ public abstract class PlayerBlockPlaceMixin {
 
     @Inject(
             method = "place(Lnet/minecraft/item/ItemPlacementContext;)Lnet/minecraft/util/ActionResult;",
-            at = @At(
-                    value = "INVOKE",
-                    target = "Lnet/minecraft/item/ItemPlacementContext;getWorld()Lnet/minecraft/world/World;",
-                    ordinal = 0
-            )
+            at = @At("RETURN")
     )
     private void onBlockPlaced(class_1750 context, CallbackInfoReturnable<class_1269> cir) {
-        // Get the player from the context
-        if (!(context.method_8036() instanceof class_3222)) {
+        // Only a placement that took place, by a player
+        if (!cir.getReturnValue().method_23665() || !(context.method_8036() instanceof class_3222)) {
             return;
         }
 

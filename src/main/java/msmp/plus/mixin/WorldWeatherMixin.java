@@ -26,6 +26,9 @@ public abstract class WorldWeatherMixin {
             at = @At("TAIL"))
     private void onWorldTick(CallbackInfo ci) {
         if (!EventType.WEATHER_CHANGE.isEnabled()) {
+            // Keep tracking, so that enabling the event does not report an old change
+            wasRaining = ((class_3218)(Object)this).method_8419();
+            wasThundering = ((class_3218)(Object)this).method_8546();
             return;
         }
 
