@@ -473,12 +473,12 @@ public class DynamicCommandRegistry {
 
                 JsonObject params = new JsonObject();
                 for (Map.Entry<String, Object> entry : command.getParameters().entrySet()) {
-                    if (entry.getValue() instanceof String) {
-                        params.addProperty(entry.getKey(), (String) entry.getValue());
-                    } else if (entry.getValue() instanceof Number) {
-                        params.addProperty(entry.getKey(), (Number) entry.getValue());
-                    } else if (entry.getValue() instanceof Boolean) {
-                        params.addProperty(entry.getKey(), (Boolean) entry.getValue());
+                    if (entry.getValue() instanceof String value) {
+                        params.addProperty(entry.getKey(), value);
+                    } else if (entry.getValue() instanceof Number value) {
+                        params.addProperty(entry.getKey(), value);
+                    } else if (entry.getValue() instanceof Boolean value) {
+                        params.addProperty(entry.getKey(), value);
                     }
                 }
                 cmdObj.add("parameters", params);

@@ -159,8 +159,8 @@ public class EventBroadcaster {
             return GSON.toJson(dataMap);
         }
 
-        if (data instanceof String) {
-            return (String) data;
+        if (data instanceof String json) {
+            return json;
         }
 
         Map<String, Object> envelope = Map.of(

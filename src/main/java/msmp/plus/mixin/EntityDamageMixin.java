@@ -30,8 +30,7 @@ public abstract class EntityDamageMixin {
         String playerUuid = null;
         String playerName = null;
 
-        if (source.method_5529() instanceof class_3222) {
-            class_3222 attacker = (class_3222) source.method_5529();
+        if (source.method_5529() instanceof class_3222 attacker) {
             playerUuid = attacker.method_5667().toString();
             playerName = attacker.method_7334().name();
 

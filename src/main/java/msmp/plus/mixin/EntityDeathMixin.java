@@ -34,8 +34,7 @@ public abstract class EntityDeathMixin {
         String playerUuid = null;
         String playerName = null;
 
-        if (damageSource.method_5529() instanceof class_3222) {
-            class_3222 killer = (class_3222) damageSource.method_5529();
+        if (damageSource.method_5529() instanceof class_3222 killer) {
             playerUuid = killer.method_5667().toString();
             playerName = killer.method_7334().name();
 

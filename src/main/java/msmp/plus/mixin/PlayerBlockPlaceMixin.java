@@ -30,11 +30,10 @@ public abstract class PlayerBlockPlaceMixin {
     )
     private void onBlockPlaced(class_1750 context, CallbackInfoReturnable<class_1269> cir) {
         // Only a placement that took place, by a player
-        if (!cir.getReturnValue().method_23665() || !(context.method_8036() instanceof class_3222)) {
+        if (!cir.getReturnValue().method_23665() || !(context.method_8036() instanceof class_3222 player)) {
             return;
         }
 
-        class_3222 player = (class_3222) context.method_8036();
         String playerUuid = player.method_5667().toString();
 
         // Check if this player has registered for the AFTER event

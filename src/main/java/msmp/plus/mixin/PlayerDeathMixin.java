@@ -37,8 +37,8 @@ public abstract class PlayerDeathMixin {
 
         // Determine killer if any
         class_3222 killer = null;
-        if (damageSource.method_5529() instanceof class_3222) {
-            killer = (class_3222) damageSource.method_5529();
+        if (damageSource.method_5529() instanceof class_3222 attacker) {
+            killer = attacker;
         }
 
         String cause = damageSource.method_5525(); // Damage type

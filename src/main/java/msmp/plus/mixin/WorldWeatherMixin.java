@@ -25,14 +25,14 @@ public abstract class WorldWeatherMixin {
     @Inject(method = "tick",
             at = @At("TAIL"))
     private void onWorldTick(CallbackInfo ci) {
+        class_3218 world = (class_3218)(Object)this;
+
         if (!EventType.WEATHER_CHANGE.isEnabled()) {
             // Keep tracking, so that enabling the event does not report an old change
-            wasRaining = ((class_3218)(Object)this).method_8419();
-            wasThundering = ((class_3218)(Object)this).method_8546();
+            wasRaining = world.method_8419();
+            wasThundering = world.method_8546();
             return;
         }
-
-        class_3218 world = (class_3218)(Object)this;
 
         boolean isRaining = world.method_8419();
         boolean isThundering = world.method_8546();

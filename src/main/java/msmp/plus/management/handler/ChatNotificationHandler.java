@@ -16,8 +16,8 @@ public class ChatNotificationHandler {
     private static class_3176 dedicatedServer;
     
     public static void initialize(MinecraftServer server) {
-        if (server instanceof class_3176) {
-            dedicatedServer = (class_3176) server;
+        if (server instanceof class_3176 dedicated) {
+            dedicatedServer = dedicated;
             
             // Also initialize the notification broadcaster
             NotificationBroadcaster.initialize(server);
