@@ -6,8 +6,8 @@ import msmp.plus.events.EventProcessor;
 import msmp.plus.events.EventType;
 
 import net.minecraft.class_1269;
+import net.minecraft.class_1747;
 import net.minecraft.class_1750;
-import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
@@ -42,14 +42,13 @@ public abstract class PlayerBlockPlaceMixin {
         }
 
         class_2338 pos = context.method_8037();
-        class_1799 stack = context.method_8041();
         class_1937 world = context.method_8045();
 
         // Build event data including the block that was placed
         Map<String, Object> data = Map.of(
                 "player", player.method_7334().name(),
                 "uuid", playerUuid,
-                "block", stack.method_7909().method_7876(),
+                "block", ((class_1747) (Object) this).method_7876(),
                 "x", pos.method_10263(),
                 "y", pos.method_10264(),
                 "z", pos.method_10260(),
